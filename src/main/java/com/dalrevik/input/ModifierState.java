@@ -1,0 +1,41 @@
+package com.dalrevik.input;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_1041;
+import net.minecraft.class_310;
+import net.minecraft.class_3675;
+
+/**
+ * Reads the live state of the Ctrl, Shift and Alt modifier keys from the
+ * window, checking both the left and the right key of each.
+ */
+@Environment(EnvType.CLIENT)
+public final class ModifierState {
+
+	/**
+	 * Static helpers only; never instantiated.
+	 */
+	private ModifierState() {
+	}
+
+	// Key codes are GLFW's left and right modifier keys.
+	public static boolean isControlDown() {
+		final class_1041 window = class_310.method_1551().method_22683();
+		// A key counts as held if either the left or the right one is down.
+		return class_3675.method_15987(window, 341)
+				|| class_3675.method_15987(window, 345);
+	}
+
+	public static boolean isShiftDown() {
+		final class_1041 window = class_310.method_1551().method_22683();
+		return class_3675.method_15987(window, 340)
+				|| class_3675.method_15987(window, 344);
+	}
+
+	public static boolean isAltDown() {
+		final class_1041 window = class_310.method_1551().method_22683();
+		return class_3675.method_15987(window, 342)
+				|| class_3675.method_15987(window, 346);
+	}
+}
