@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's ClientTickEvents so the mod runs here; not Fabric's code.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+
+public final class ClientTickEvents {
+    /** Fired at the end of each client tick. */
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client -> {
+        for (EndTick listener : listeners) {
+            listener.onEndTick(client);
+        }
+    });
+
+    private ClientTickEvents() {
+    }
+
+    public interface EndTick {
+        void onEndTick(class_310 client);
+    }
+}
