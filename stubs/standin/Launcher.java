@@ -31,6 +31,7 @@ import net.minecraft.class_746;
 public final class Launcher {
     private final class_310 client;
     private final FabricLoaderImpl loader;
+    private long lastClickMillis;
 
     private Launcher(class_310 client, FabricLoaderImpl loader) {
         this.client = client;
@@ -111,7 +112,9 @@ public final class Launcher {
         return (action == 1 ? "pressed " : "released ") + keyName;
     }
 
-    private String click(String at, int times) {
+    /** Clicks from separate commands come as far apart as a player's, so the game never takes them for a double click. */
+    private String click(String at, int times) throws InterruptedException {
+        Thread.sleep(Math.max(0L, lastClickMillis + 300L - System.currentTimeMillis()));
         String[] xy = at.split(" +");
         client.field_1729.x = Double.parseDouble(xy[0]);
         client.field_1729.y = Double.parseDouble(xy[1]);
@@ -119,6 +122,7 @@ public final class Launcher {
             client.field_1729.method_1601(client.method_22683().method_4490(), new class_11910(0, 0), 1);
             client.field_1729.method_1601(client.method_22683().method_4490(), new class_11910(0, 0), 0);
         }
+        lastClickMillis = System.currentTimeMillis();
         return (times == 2 ? "double-clicked " : "clicked ") + xy[0] + "," + xy[1];
     }
 

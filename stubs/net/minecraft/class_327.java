@@ -3,29 +3,21 @@
 package net.minecraft;
 
 import java.awt.Font;
-import java.awt.FontMetrics;
-import java.awt.image.BufferedImage;
+import java.awt.font.FontRenderContext;
 
 public final class class_327 {
     static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 8);
     static final Font BOLD = FONT.deriveFont(Font.BOLD);
+    /** Antialiased, with fractional metrics, as class_332 draws. */
+    private static final FontRenderContext METRICS = new FontRenderContext(null, true, true);
 
     /** fontHeight. */
     public final int field_2000 = 9;
-    private final FontMetrics plain;
-    private final FontMetrics bold;
-
-    public class_327() {
-        var graphics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
-        this.plain = graphics.getFontMetrics(FONT);
-        this.bold = graphics.getFontMetrics(BOLD);
-        graphics.dispose();
-    }
 
     /** getWidth in scaled pixels. */
     public int method_27525(class_5348 text) {
         if (!(text instanceof class_2561 styled)) {
-            return plain.stringWidth(text.getString());
+            return width(text.getString(), false);
         }
         int[] width = {0};
         styled.visitStyled(java.util.List.of(), (run, formats) -> width[0] += width(run, formats.contains(class_124.field_1067)));
@@ -33,6 +25,6 @@ public final class class_327 {
     }
 
     int width(String run, boolean isBold) {
-        return (isBold ? bold : plain).stringWidth(run);
+        return (int) Math.ceil((isBold ? BOLD : FONT).getStringBounds(run, METRICS).getWidth());
     }
 }

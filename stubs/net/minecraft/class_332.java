@@ -20,6 +20,7 @@ public final class class_332 {
     public class_332(BufferedImage image, int guiScale) {
         this.graphics = image.createGraphics();
         this.graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        this.graphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
         this.guiScale = guiScale;
         this.scaledWidth = image.getWidth() / guiScale;
         this.scaledHeight = image.getHeight() / guiScale;
