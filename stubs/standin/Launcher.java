@@ -2,7 +2,7 @@
 // the stand-in client in a game dir, loads the mods as Fabric Loader does, fires CLIENT_STARTED,
 // then plays commands read from standard input, one a line, echoing what each did and the screen
 // now open: press / release / tap NAME, click / doubleclick X Y, type TEXT, tick [N], join,
-// modmenu MODID, shot FILE.png, quit.
+// bind BINDING NAME, modmenu MODID, shot FILE.png, quit.
 package standin;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -73,7 +73,8 @@ public final class Launcher {
     /** Plays one command as a player would, then draws a frame, as the game does between inputs. */
     public String run(String command) throws Exception {
         String[] words = command.trim().split(" ", 2);
-        String arg = words.length > 1 ? words[1].trim() : "";
+        // Only `type` keeps the spaces of its argument.
+        String arg = words.length > 1 ? (words[0].equals("type") ? words[1] : words[1].trim()) : "";
         String did = switch (words[0]) {
             case "press" -> input(arg, 1);
             case "release" -> input(arg, 0);
@@ -86,6 +87,7 @@ public final class Launcher {
                 client.field_1724 = new class_746();
                 yield "joined a world";
             }
+            case "bind" -> bind(arg);
             case "modmenu" -> modMenu(arg);
             case "shot" -> {
                 Path file = Path.of(arg).toAbsolutePath();
@@ -140,6 +142,20 @@ public final class Launcher {
             Thread.sleep(50L);
         }
         return "ticked " + count + (handled.isEmpty() ? "" : ", the game took " + handled);
+    }
+
+    /** As the game's own Controls screen: a player's manual change of one binding's key. */
+    private String bind(String arg) {
+        String[] words = arg.split(" +");
+        for (class_304 binding : client.field_1690.field_1839) {
+            if (binding.method_1431().equals(words[0])) {
+                binding.method_1422(class_3675.method_15981(words[1]));
+                class_304.method_1426();
+                client.field_1690.method_1640();
+                return "bound " + words[0] + " to " + words[1];
+            }
+        }
+        throw new IllegalArgumentException("No binding " + words[0]);
     }
 
     /** As Mod Menu's "configure" button: opens what the mod's factory makes, over the open screen. */
