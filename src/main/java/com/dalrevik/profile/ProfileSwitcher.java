@@ -74,7 +74,9 @@ public final class ProfileSwitcher {
         }
 
         // Persist whatever manual changes accumulated under the OLD profile before replacing them.
-        this.captureLiveIntoProfile(this.profileManager.getActive());
+        // An active profile that was just deleted has nothing left to keep them in.
+        final Profile leaving = this.profileManager.get(this.configManager.getData().activeProfileId);
+        if (leaving != null) this.captureLiveIntoProfile(leaving);
 
         this.applyProfile(target);
         // Set only after a successful apply, so the saved id matches the controls in effect.
