@@ -37,6 +37,8 @@ public final class MixinRuntime {
 
     /** "target class.method" to the injections at its head. */
     private static final Map<String, List<Injector>> HEAD = new HashMap<>();
+    /** A class is defined once in a class loader, so a later start in the same JVM reuses its instance. */
+    private static final Map<Class<?>, Object> INSTANCES = new HashMap<>();
 
     private MixinRuntime() {
     }
@@ -62,7 +64,11 @@ public final class MixinRuntime {
         new ClassReader(read(className.replace('.', '/') + ".class")).accept(node, ClassReader.SKIP_CODE);
         List<Type> targets = (List<Type>) value(annotation(node.invisibleAnnotations, node.visibleAnnotations, Mixin.class), "value");
         Class<?> mixinClass = Class.forName(className);
-        Object mixin = instantiate(mixinClass);
+        Object mixin = INSTANCES.get(mixinClass);
+        if (mixin == null) {
+            mixin = instantiate(mixinClass);
+            INSTANCES.put(mixinClass, mixin);
+        }
         for (MethodNode method : node.methods) {
             AnnotationNode inject = annotation(method.invisibleAnnotations, method.visibleAnnotations, Inject.class);
             if (inject == null) {
