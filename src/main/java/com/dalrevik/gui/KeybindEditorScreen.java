@@ -121,9 +121,12 @@ public final class KeybindEditorScreen extends class_437 {
         }
     }
 
-    /** Re-apply only when the profile being edited is the one currently in use. */
+    /**
+     * Re-apply only when the profile being edited is the one currently in use, or is Default, whose
+     * bindings the active profile uses wherever it stores none.
+     */
     private void applyIfActive() {
-        if (profile.id.equals(profiles().getActiveId())) {
+        if (profile.id.equals(profiles().getActiveId()) || profile.isDefault()) {
             KeyShiftClient.getProfileSwitcher().reapplyActiveProfile();
         }
     }
