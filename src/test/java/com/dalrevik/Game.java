@@ -55,12 +55,14 @@ final class Game {
     }
 
     String click(String label, String how) throws Exception {
-        for (class_339 widget : widgets(screen().children())) {
-            if (widget.method_25369().getString().equals(label)) {
-                return run(how + " " + (widget.method_46426() + 2) + " " + (widget.method_46427() + 2));
-            }
-        }
-        throw new AssertionError("No widget \"" + label + "\" on " + screen().getClass().getSimpleName());
+        class_339 widget = widget(label);
+        return run(how + " " + (widget.method_46426() + 2) + " " + (widget.method_46427() + 2));
+    }
+
+    /** The widget with this label on the open screen, list rows included. */
+    class_339 widget(String label) {
+        return widgets(screen().children()).stream().filter(w -> w.method_25369().getString().equals(label)).findFirst()
+                .orElseThrow(() -> new AssertionError("No widget \"" + label + "\" on " + screen().getClass().getSimpleName()));
     }
 
     /** Clicks row i of the open screen's list. */
@@ -74,7 +76,7 @@ final class Game {
         throw new AssertionError("No list on " + screen().getClass().getSimpleName());
     }
 
-    static List<class_339> widgets(List<? extends class_364> children) {
+    private static List<class_339> widgets(List<? extends class_364> children) {
         List<class_339> found = new ArrayList<>();
         for (class_364 child : children) {
             if (child instanceof class_350<?> list) {

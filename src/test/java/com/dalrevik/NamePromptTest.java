@@ -83,8 +83,7 @@ class NamePromptTest {
     }
 
     private static void assertRefused(Game game) throws Exception {
-        assertFalse(Game.widgets(game.screen().children()).stream()
-                .filter(w -> w.method_25369().getString().equals("Done")).findFirst().orElseThrow().field_22763);
+        assertFalse(game.widget("Done").field_22763);
         game.run("tap key.keyboard.enter");
         assertInstanceOf(ProfileNameScreen.class, game.screen());
     }

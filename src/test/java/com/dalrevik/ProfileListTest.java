@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_2561;
-import net.minecraft.class_339;
 import net.minecraft.class_350;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
@@ -76,12 +75,12 @@ class ProfileListTest {
 
         game.click("Move Up");
         assertEquals(List.of("default", "play", "work"), ids(game.config()));
-        assertFalse(button(game, "Move Up").field_22763);
+        assertFalse(game.widget("Move Up").field_22763);
         game.click("Move Down");
         assertEquals(List.of("default", "work", "play"), ids(game.config()));
         game.clickRow(0, "click");
-        assertFalse(button(game, "Move Down").field_22763);
-        assertFalse(button(game, "Delete").field_22763);
+        assertFalse(game.widget("Move Down").field_22763);
+        assertFalse(game.widget("Delete").field_22763);
 
         assertEquals(0, count(frame(game), 0, 0, 427, 240, RED));
         game.clickRow(1, "click");
@@ -131,11 +130,6 @@ class ProfileListTest {
             }
         }
         return found;
-    }
-
-    private static class_339 button(Game game, String label) {
-        return Game.widgets(game.screen().children()).stream()
-                .filter(w -> w.method_25369().getString().equals(label)).findFirst().orElseThrow();
     }
 
     private static List<String> ids(JsonObject config) {
