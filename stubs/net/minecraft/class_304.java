@@ -15,7 +15,6 @@ public class class_304 implements Comparable<class_304> {
     private final class_3675.class_306 defaultKey;
     private final class_11900 category;
     private class_3675.class_306 boundKey;
-    private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, int defaultKeyCode, class_11900 category) {
@@ -62,17 +61,6 @@ public class class_304 implements Comparable<class_304> {
         return true;
     }
 
-    public boolean method_1434() {
-        return pressed;
-    }
-
-    /** setKeyPressed for every binding on the key. */
-    public static void method_1416(class_3675.class_306 key, boolean pressed) {
-        for (class_304 binding : KEY_TO_BINDINGS.getOrDefault(key, List.of())) {
-            binding.pressed = pressed;
-        }
-    }
-
     /** onKeyPressed: one more press for every binding on the key. */
     public static void method_1420(class_3675.class_306 key) {
         for (class_304 binding : KEY_TO_BINDINGS.getOrDefault(key, List.of())) {
@@ -91,7 +79,6 @@ public class class_304 implements Comparable<class_304> {
     /** unpressAll. */
     public static void method_1437() {
         for (class_304 binding : KEYS_BY_ID.values()) {
-            binding.pressed = false;
             binding.timesPressed = 0;
         }
     }

@@ -10,7 +10,7 @@ public final class class_309 {
         this.client = client;
     }
 
-    /** onKey: action 1 press, 0 release, 2 repeat. Goes to the open screen, else to the key bindings. */
+    /** onKey: action 1 press, 0 release, 2 repeat. Goes to the open screen, else a press to the key bindings and F1. */
     public void method_1466(long window, int action, class_11908 input) {
         if (MixinRuntime.cancelledAtHead(class_309.class, "method_1466", window, action, input)) {
             return;
@@ -21,10 +21,8 @@ public final class class_309 {
             }
             return;
         }
-        class_3675.class_306 key = class_3675.class_307.field_1668.method_1447(input.comp_4795());
-        class_304.method_1416(key, action != 0);
         if (action == 1) {
-            class_304.method_1420(key);
+            class_304.method_1420(class_3675.class_307.field_1668.method_1447(input.comp_4795()));
             if (input.comp_4795() == 290) {
                 client.field_1690.field_1842 = !client.field_1690.field_1842;
             }

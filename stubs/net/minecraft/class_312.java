@@ -15,7 +15,7 @@ public final class class_312 {
         this.client = client;
     }
 
-    /** onMouseButton: action 1 press, 0 release. Goes to the open screen, else to the key bindings. */
+    /** onMouseButton: action 1 press, 0 release. A press goes to the open screen, else to the key bindings. */
     public void method_1601(long window, class_11910 input, int action) {
         if (MixinRuntime.cancelledAtHead(class_312.class, "method_1601", window, input, action)) {
             return;
@@ -30,10 +30,8 @@ public final class class_312 {
             }
             return;
         }
-        class_3675.class_306 key = class_3675.class_307.field_1672.method_1447(input.comp_4801());
-        class_304.method_1416(key, action == 1);
         if (action == 1) {
-            class_304.method_1420(key);
+            class_304.method_1420(class_3675.class_307.field_1672.method_1447(input.comp_4801()));
         }
     }
 }
