@@ -1,8 +1,8 @@
 // Stand-in for the game's start, doing the host's part and no more; not the game's code. It builds
-// the stand-in client in a game dir, loads the mods as Fabric Loader does, fires CLIENT_STARTED,
-// then plays commands read from standard input, one a line, echoing what each did and the screen
-// now open: press / release / tap NAME, click / doubleclick X Y, type TEXT, tick [N], join,
-// bind BINDING NAME, modmenu MODID, shot FILE.png, quit.
+// the stand-in client in a game dir, loads the mods as Fabric Loader does, reads the controls from
+// options.txt, fires CLIENT_STARTED, then plays commands read from standard input, one a line,
+// echoing what each did and the screen now open: press / release / tap NAME, click / doubleclick X Y,
+// type TEXT, tick [N], join, bind BINDING NAME, modmenu MODID, shot FILE.png, quit.
 package standin;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -61,6 +61,7 @@ public final class Launcher {
         class_310 client = new class_310(gameDir);
         FabricLoaderImpl loader = FabricLoaderImpl.load(gameDir);
         // As the game does once its options, mod bindings among them, are loaded.
+        client.field_1690.method_1636();
         class_304.method_1426();
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         return new Launcher(client, loader);

@@ -16,7 +16,8 @@ class StartTest {
     Path dir;
 
     @Test
-    void bootCreatesTheConfigWithADefaultSnapshotOfEveryBinding() throws Exception {
+    void bootCreatesTheConfigWithADefaultSnapshotOfThePlayersControls() throws Exception {
+        Files.writeString(dir.resolve("options.txt"), "key_key.jump:key.keyboard.j\nkey_key.keyshift.open_config:key.keyboard.k\n");
         Game game = Game.boot(dir);
 
         JsonObject config = game.config();
@@ -26,7 +27,8 @@ class StartTest {
         assertEquals(16, bindings.size());
         assertEquals("key.keyboard.w", bindings.get("key.forward").getAsString());
         assertEquals("key.mouse.left", bindings.get("key.attack").getAsString());
-        assertEquals("key.keyboard.unknown", bindings.get("key.keyshift.open_config").getAsString());
+        assertEquals("key.keyboard.j", bindings.get("key.jump").getAsString());
+        assertEquals("key.keyboard.k", bindings.get("key.keyshift.open_config").getAsString());
         assertEquals("Default", KeyShiftClient.getProfileManager().getActive().name);
 
         game.run("shot " + dir.resolve("frame.png"));
