@@ -82,8 +82,7 @@ public final class KeybindEditorScreen extends class_437 {
                         b -> this.method_25419())
                 .method_46433(this.field_22789 / 2 + 4, this.field_22790 - 28).method_46437(150, 20).method_46431());
 
-        // Filter with whatever text the box already holds, so a typed query keeps applying to the
-        // freshly built list.
+        // The search box was just created empty, so this first fill lists every binding.
         this.bindingList.rebuild(this.searchBox.method_1882());
         this.method_48265(this.searchBox);
     }
@@ -342,7 +341,7 @@ public final class KeybindEditorScreen extends class_437 {
                 graphics.method_27535(KeybindEditorScreen.this.field_22793,
                         class_2561.method_43471(mapping.method_1431()), this.method_73380() + 4, this.method_73382() + (this.method_73384() - 9) / 2, 0xFFFFFFFF);
                 // Change sits 166 px from the right edge and is 110 wide, Reset sits 52 px from
-                // the right edge and is 50 wide, leaving a 6 px gap between them.
+                // the right edge and is 50 wide, leaving a 4 px gap between them.
                 changeButton.method_48229(this.method_73380() + this.method_73387() - 166, this.method_73382());
                 changeButton.method_25394(graphics, mouseX, mouseY, deltaTicks);
                 resetButton.method_48229(this.method_73380() + this.method_73387() - 52, this.method_73382());
