@@ -64,7 +64,7 @@ public final class KeyShiftConfigScreen extends class_437 {
       // it is 120 px tall, which fits six rows.
       int top = 36;
       int bottom = this.field_22790 - 84;
-      this.profileList = new KeyShiftConfigScreen.ProfileList(this.field_22787, this.field_22789, bottom - top, top, 20);
+      this.profileList = new ProfileList(this.field_22787, this.field_22789, bottom - top, top, 20);
       this.method_37063(this.profileList);
 
       int row1 = this.field_22790 - 76;
@@ -80,25 +80,25 @@ public final class KeyShiftConfigScreen extends class_437 {
       // Buttons whose enabled state depends on the selection are kept in fields for
       // updateButtonStates(). Create, save, settings and done are always enabled, so they are not
       // stored.
-      this.activateButton = (class_4185)this.method_37063(
+      this.activateButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.activate"), b -> this.activateSelected())
             .method_46433(left, row1)
             .method_46437(w, 20)
             .method_46431()
       );
-      this.moveUpButton = (class_4185)this.method_37063(
+      this.moveUpButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.move_up"), b -> this.moveSelected(-1))
             .method_46433(left + w + gap, row1)
             .method_46437(w, 20)
             .method_46431()
       );
-      this.moveDownButton = (class_4185)this.method_37063(
+      this.moveDownButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.move_down"), b -> this.moveSelected(1))
             .method_46433(left + (w + gap) * 2, row1)
             .method_46437(w, 20)
             .method_46431()
       );
-      this.hotkeyButton = (class_4185)this.method_37063(
+      this.hotkeyButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.hotkey"), b -> this.captureHotkeyForSelected())
             .method_46433(left + (w + gap) * 3, row1)
             .method_46437(w, 20)
@@ -111,19 +111,19 @@ public final class KeyShiftConfigScreen extends class_437 {
             .method_46437(w, 20)
             .method_46431()
       );
-      this.duplicateButton = (class_4185)this.method_37063(
+      this.duplicateButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.duplicate"), b -> this.duplicateSelected())
             .method_46433(left + w + gap, row2)
             .method_46437(w, 20)
             .method_46431()
       );
-      this.renameButton = (class_4185)this.method_37063(
+      this.renameButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.rename"), b -> this.renameSelected())
             .method_46433(left + (w + gap) * 2, row2)
             .method_46437(w, 20)
             .method_46431()
       );
-      this.deleteButton = (class_4185)this.method_37063(
+      this.deleteButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.delete"), b -> this.deleteSelected())
             .method_46433(left + (w + gap) * 3, row2)
             .method_46437(w, 20)
@@ -136,7 +136,7 @@ public final class KeyShiftConfigScreen extends class_437 {
             .method_46437(w, 20)
             .method_46431()
       );
-      this.editBindingsButton = (class_4185)this.method_37063(
+      this.editBindingsButton = this.method_37063(
          class_4185.method_46430(class_2561.method_43471("screen.keyshift.edit_bindings"), b -> this.editBindingsOfSelected())
             .method_46433(left + w + gap, row3)
             .method_46437(w, 20)
@@ -169,7 +169,7 @@ public final class KeyShiftConfigScreen extends class_437 {
     * Returns null when no row is selected.
     */
    private Profile selectedProfile() {
-      KeyShiftConfigScreen.ProfileList.ProfileEntry entry = (KeyShiftConfigScreen.ProfileList.ProfileEntry)this.profileList.method_25334();
+      ProfileList.ProfileEntry entry = this.profileList.method_25334();
       return entry != null ? entry.profile : null;
    }
 
@@ -310,7 +310,7 @@ public final class KeyShiftConfigScreen extends class_437 {
                      this.updateButtonStates();
                   },
                   class_2561.method_43471("screen.keyshift.delete.title"),
-                  class_2561.method_43469("screen.keyshift.delete.message", new Object[]{selected.name})
+                  class_2561.method_43469("screen.keyshift.delete.message", selected.name)
                )
             );
       }
@@ -356,7 +356,7 @@ public final class KeyShiftConfigScreen extends class_437 {
       graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, -1);
       graphics.method_27534(
          this.field_22793,
-         class_2561.method_43469("screen.keyshift.active", new Object[]{this.profiles().getActive().name}).method_27692(class_124.field_1075),
+         class_2561.method_43469("screen.keyshift.active", this.profiles().getActive().name).method_27692(class_124.field_1075),
          this.field_22789 / 2,
          22,
          -11141121
@@ -382,7 +382,7 @@ public final class KeyShiftConfigScreen extends class_437 {
    }
 
    @Environment(EnvType.CLIENT)
-   private final class ProfileList extends class_4280<KeyShiftConfigScreen.ProfileList.ProfileEntry> {
+   private final class ProfileList extends class_4280<ProfileList.ProfileEntry> {
       ProfileList(class_310 minecraft, int width, int height, int y, int itemHeight) {
          super(minecraft, width, height, y, itemHeight);
       }
@@ -392,11 +392,11 @@ public final class KeyShiftConfigScreen extends class_437 {
        * stays null, and the override below then clears selectedProfileId.
        */
       void rebuild() {
-         KeyShiftConfigScreen.ProfileList.ProfileEntry reselect = null;
+         ProfileEntry reselect = null;
          this.method_25339();
 
          for (Profile profile : KeyShiftConfigScreen.this.profiles().getProfiles()) {
-            KeyShiftConfigScreen.ProfileList.ProfileEntry entry = new KeyShiftConfigScreen.ProfileList.ProfileEntry(profile);
+            ProfileEntry entry = new ProfileEntry(profile);
             this.method_25321(entry);
             if (profile.id.equals(KeyShiftConfigScreen.this.selectedProfileId)) {
                reselect = entry;
@@ -413,7 +413,7 @@ public final class KeyShiftConfigScreen extends class_437 {
       }
 
       @Override
-      public void method_25313(KeyShiftConfigScreen.ProfileList.ProfileEntry entry) {
+      public void method_25313(ProfileEntry entry) {
          super.method_25313(entry);
          KeyShiftConfigScreen.this.selectedProfileId = entry != null ? entry.profile.id : null;
          KeyShiftConfigScreen.this.updateButtonStates();
@@ -424,7 +424,7 @@ public final class KeyShiftConfigScreen extends class_437 {
       }
 
       @Environment(EnvType.CLIENT)
-      private final class ProfileEntry extends class_4280.class_4281<KeyShiftConfigScreen.ProfileList.ProfileEntry> {
+      private final class ProfileEntry extends class_4280.class_4281<ProfileEntry> {
          final Profile profile;
 
          ProfileEntry(Profile profile) {

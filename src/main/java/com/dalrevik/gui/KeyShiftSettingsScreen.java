@@ -51,7 +51,7 @@ public final class KeyShiftSettingsScreen extends class_437 {
       int y = 40;
       int step = 24;
 
-      this.hudToggleButton = (class_4185)this.method_37063(
+      this.hudToggleButton = this.method_37063(
          class_4185.method_46430(this.hudToggleLabel(), b -> {
             // Each toggle saves immediately and then refreshes its own label.
             this.settings().hudEnabled = !this.settings().hudEnabled;
@@ -61,10 +61,10 @@ public final class KeyShiftSettingsScreen extends class_437 {
       );
       // Maps the 0.5–10 s range onto slider positions 0–1. For example, 3.0 s gives (3.0 - 0.5) /
       // 9.5 ≈ 0.263.
-      this.method_37063(new KeyShiftSettingsScreen.DurationSlider(right, y, w, 20, (this.settings().hudDurationSeconds - 0.5) / 9.5));
+      this.method_37063(new DurationSlider(right, y, w, 20, (this.settings().hudDurationSeconds - 0.5) / 9.5));
       y += step;
 
-      this.positionButton = (class_4185)this.method_37063(
+      this.positionButton = this.method_37063(
          class_4185.method_46430(this.positionLabel(), b -> {
             this.settings().hudPosition = nextPosition(this.settings().hudPosition);
             this.config().save();
@@ -72,9 +72,9 @@ public final class KeyShiftSettingsScreen extends class_437 {
          }).method_46433(left, y).method_46437(w, 20).method_46431()
       );
       // Maps the 0.5–3.0 scale range onto 0–1. For example, a scale of 1.0 gives 0.2.
-      this.method_37063(new KeyShiftSettingsScreen.ScaleSlider(right, y, w, 20, (this.settings().hudScale - 0.5) / 2.5));
+      this.method_37063(new ScaleSlider(right, y, w, 20, (this.settings().hudScale - 0.5) / 2.5));
       y += step;
-      this.soundToggleButton = (class_4185)this.method_37063(
+      this.soundToggleButton = this.method_37063(
          class_4185.method_46430(this.soundToggleLabel(), b -> {
             this.settings().soundEnabled = !this.settings().soundEnabled;
             this.config().save();
@@ -82,10 +82,10 @@ public final class KeyShiftSettingsScreen extends class_437 {
          }).method_46433(left, y).method_46437(w, 20).method_46431()
       );
       // Volume is stored as 0–1, so it becomes the slider position directly.
-      this.method_37063(new KeyShiftSettingsScreen.VolumeSlider(right, y, w, 20, this.settings().soundVolume));
+      this.method_37063(new VolumeSlider(right, y, w, 20, this.settings().soundVolume));
       // An extra 8 px separates the hotkey row from the HUD and sound rows.
       y += step + 8;
-      this.nextHotkeyButton = (class_4185)this.method_37063(
+      this.nextHotkeyButton = this.method_37063(
          class_4185.method_46430(this.nextHotkeyLabel(), b -> this.field_22787.method_1507(new KeyCaptureScreen(this, true, hotkey -> {
                // The captured hotkey is saved to the settings right away.
                this.settings().nextProfileHotkey = hotkey;
@@ -96,7 +96,7 @@ public final class KeyShiftSettingsScreen extends class_437 {
             .method_46437(w, 20)
             .method_46431()
       );
-      this.previousHotkeyButton = (class_4185)this.method_37063(
+      this.previousHotkeyButton = this.method_37063(
          class_4185.method_46430(
                this.previousHotkeyLabel(),
                b -> this.field_22787.method_1507(new KeyCaptureScreen(this, true, hotkey -> {
@@ -119,11 +119,11 @@ public final class KeyShiftSettingsScreen extends class_437 {
    }
 
    private class_2561 hudToggleLabel() {
-      return class_2561.method_43469("screen.keyshift.settings.hud", new Object[]{onOff(this.settings().hudEnabled)});
+      return class_2561.method_43469("screen.keyshift.settings.hud", onOff(this.settings().hudEnabled));
    }
 
    private class_2561 soundToggleLabel() {
-      return class_2561.method_43469("screen.keyshift.settings.sound", new Object[]{onOff(this.settings().soundEnabled)});
+      return class_2561.method_43469("screen.keyshift.settings.sound", onOff(this.settings().soundEnabled));
    }
 
    private static class_2561 onOff(boolean value) {
@@ -132,7 +132,7 @@ public final class KeyShiftSettingsScreen extends class_437 {
 
    private class_2561 positionLabel() {
       return class_2561.method_43469(
-         "screen.keyshift.settings.position", new Object[]{class_2561.method_43471("screen.keyshift.settings.position." + this.settings().hudPosition)}
+         "screen.keyshift.settings.position", class_2561.method_43471("screen.keyshift.settings.position." + this.settings().hudPosition)
       );
    }
 
@@ -148,11 +148,11 @@ public final class KeyShiftSettingsScreen extends class_437 {
    }
 
    private class_2561 nextHotkeyLabel() {
-      return class_2561.method_43469("screen.keyshift.settings.next_hotkey", new Object[]{KeySerializer.describeHotkey(this.settings().nextProfileHotkey)});
+      return class_2561.method_43469("screen.keyshift.settings.next_hotkey", KeySerializer.describeHotkey(this.settings().nextProfileHotkey));
    }
 
    private class_2561 previousHotkeyLabel() {
-      return class_2561.method_43469("screen.keyshift.settings.prev_hotkey", new Object[]{KeySerializer.describeHotkey(this.settings().previousProfileHotkey)});
+      return class_2561.method_43469("screen.keyshift.settings.prev_hotkey", KeySerializer.describeHotkey(this.settings().previousProfileHotkey));
    }
 
    @Override
@@ -177,7 +177,7 @@ public final class KeyShiftSettingsScreen extends class_437 {
          // Converts slider position 0–1 to seconds in 0.5–10. For example, 0.3 gives 0.5 + 2.85 =
          // 3.35.
          double seconds = 0.5 + this.field_22753 * 9.5;
-         this.method_25355(class_2561.method_43469("screen.keyshift.settings.duration", new Object[]{String.format("%.1f", seconds)}));
+         this.method_25355(class_2561.method_43469("screen.keyshift.settings.duration", String.format("%.1f", seconds)));
       }
 
       protected void method_25344() {
