@@ -15,6 +15,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5244;
+import org.lwjgl.glfw.GLFW;
 
 /** Asks for a profile name. */
 @Environment(EnvType.CLIENT)
@@ -93,7 +94,7 @@ public final class ProfileNameScreen extends class_437 {
     public boolean method_25404(class_11908 event) {
         // Enter confirms only when the name is valid. Otherwise the key goes to the normal
         // handling.
-        if ((event.comp_4795() == 257 || event.comp_4795() == 335) && doneButton.field_22763) { // ENTER / NUMPAD ENTER
+        if ((event.comp_4795() == GLFW.GLFW_KEY_ENTER || event.comp_4795() == GLFW.GLFW_KEY_KP_ENTER) && doneButton.field_22763) {
             confirm();
             return true;
         }

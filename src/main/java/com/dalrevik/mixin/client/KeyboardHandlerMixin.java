@@ -6,6 +6,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_11908;
 import net.minecraft.class_309;
+import org.lwjgl.glfw.GLFW;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -24,9 +25,9 @@ abstract class KeyboardHandlerMixin {
      */
     @Inject(method = "method_1466", at = @At("HEAD"), cancellable = true)
     private void keyshift$onKeyPress(long window, int action, class_11908 input, CallbackInfo ci) {
-        // Ignore a release (0) and a repeated press (2): hotkeys
+        // Ignore a release and a repeated press: hotkeys
         // fire on the initial press, not on every repeat.
-        if (action != 1) {
+        if (action != GLFW.GLFW_PRESS) {
             return;
         }
         // false marks this as a keyboard code. While a screen is open the handler returns false,

@@ -6,6 +6,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_11910;
 import net.minecraft.class_312;
+import org.lwjgl.glfw.GLFW;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -25,8 +26,8 @@ abstract class MouseHandlerMixin {
      */
     @Inject(method = "method_1601", at = @At("HEAD"), cancellable = true)
     private void keyshift$onMouseButton(long window, class_11910 input, int action, CallbackInfo ci) {
-        // Only a press (1) triggers hotkeys; releases are ignored.
-        if (action != 1) {
+        // Only a press triggers hotkeys; releases are ignored.
+        if (action != GLFW.GLFW_PRESS) {
             return;
         }
         // true keeps mouse button codes apart from keyboard codes that have the same number.
