@@ -24,7 +24,7 @@ public final class KeyShiftConfigData {
     public int configVersion = CURRENT_VERSION;
 
     /** Id of the profile that was active the last time the config was saved. */
-    public String activeProfileId = "default";
+    public String activeProfileId = Profile.DEFAULT_ID;
 
     public KeyShiftSettings settings = new KeyShiftSettings();
 
@@ -74,7 +74,7 @@ public final class KeyShiftConfigData {
 
         // Only a null or blank id is repaired; an id that matches no profile is left unchanged.
         if (activeProfileId == null || activeProfileId.isBlank()) {
-            activeProfileId = "default";
+            activeProfileId = Profile.DEFAULT_ID;
         }
     }
 

@@ -141,9 +141,9 @@ public final class KeyShiftSettingsScreen extends class_437 {
     */
    private static String nextPosition(String current) {
       return switch (current) {
-         case "top" -> "center";
-         case "center" -> "bottom";
-         default -> "top";
+         case KeyShiftSettings.POSITION_TOP -> KeyShiftSettings.POSITION_CENTER;
+         case KeyShiftSettings.POSITION_CENTER -> KeyShiftSettings.POSITION_BOTTOM;
+         default -> KeyShiftSettings.POSITION_TOP;
       };
    }
 

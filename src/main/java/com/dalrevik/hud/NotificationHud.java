@@ -1,5 +1,6 @@
 package com.dalrevik.hud;
 
+import com.dalrevik.KeyShift;
 import com.dalrevik.config.ConfigManager;
 import com.dalrevik.config.KeyShiftSettings;
 
@@ -42,7 +43,7 @@ public final class NotificationHud {
     public void register() {
         // addLast puts this layer after those already registered, so the notification draws over
         // them.
-        HudElementRegistry.addLast(class_2960.method_60655("keyshift", "notification"), this::render);
+        HudElementRegistry.addLast(class_2960.method_60655(KeyShift.MOD_ID, "notification"), this::render);
     }
 
     /** Shows the profile switch notification for the given profile name. */
@@ -97,12 +98,12 @@ public final class NotificationHud {
         int screenHeight = graphics.method_51443();
         int scaledHeight = (int) (boxHeight * scale);
         int y;
-        if ("center".equals(settings.hudPosition)) {
+        if (KeyShiftSettings.POSITION_CENTER.equals(settings.hudPosition)) {
             // Centers the scaled box on a quarter of the screen height; for example, height 480
             // and scaled box 32 give y = 120 - 16 = 104. Any unrecognized position falls through
             // to the top.
             y = (screenHeight / 4) - (scaledHeight / 2);
-        } else if ("bottom".equals(settings.hudPosition)) {
+        } else if (KeyShiftSettings.POSITION_BOTTOM.equals(settings.hudPosition)) {
             y = screenHeight - 60 - scaledHeight;
         } else {
             y = 10;
