@@ -62,7 +62,7 @@ public final class KeyCaptureScreen extends class_437 {
                 this.field_22789 / 2, this.field_22790 / 2 - 30, -1);
         context.method_27534(this.field_22793,
                 class_2561.method_43471("screen.keyshift.capture.cancel_hint").method_27692(class_124.field_1080),
-                this.field_22789 / 2, this.field_22790 / 2 - 16, -5592406);
+                this.field_22789 / 2, this.field_22790 / 2 - 16, 0xFFAAAAAA);
 
         // Lists the modifiers currently held, so the user sees what will be recorded with the next
         // key.
@@ -71,7 +71,7 @@ public final class KeyCaptureScreen extends class_437 {
             if (!held.isEmpty()) {
                 context.method_27534(this.field_22793,
                         class_2561.method_43469("screen.keyshift.capture.held", held).method_27692(class_124.field_1054),
-                        this.field_22789 / 2, this.field_22790 / 2, -171);
+                        this.field_22789 / 2, this.field_22790 / 2, 0xFFFFFF55);
             }
         }
     }

@@ -359,7 +359,7 @@ public final class KeyShiftConfigScreen extends class_437 {
          class_2561.method_43469("screen.keyshift.active", this.profiles().getActive().name).method_27692(class_124.field_1075),
          this.field_22789 / 2,
          22,
-         -11141121
+         0xFF55FFFF
       );
       // The warning is drawn 88 px above the bottom edge, just above the first button row at
       // height - 76.
@@ -369,7 +369,7 @@ public final class KeyShiftConfigScreen extends class_437 {
             class_2561.method_43471("screen.keyshift.hotkey_conflict_warning").method_27692(class_124.field_1061),
             this.field_22789 / 2,
             this.field_22790 - 88,
-            -43691
+            0xFFFF5555
          );
       }
    }
@@ -438,8 +438,8 @@ public final class KeyShiftConfigScreen extends class_437 {
                ? class_2561.method_43470("\u25b6 ").method_27692(class_124.field_1060)
                   .method_10852(class_2561.method_43470(this.profile.name).method_27692(class_124.field_1060))
                : class_2561.method_43470(this.profile.name);
-            // 9 is the font's line height; text is centred vertically in the row
-            graphics.method_27535(KeyShiftConfigScreen.this.field_22793, line1, this.method_73380() + 4, this.method_73382() + (this.method_73384() - 9) / 2, -1);
+            // Text is centred vertically in the row.
+            graphics.method_27535(KeyShiftConfigScreen.this.field_22793, line1, this.method_73380() + 4, this.method_73382() + (this.method_73384() - KeyShiftConfigScreen.this.field_22793.field_2000) / 2, -1);
             class_2561 hotkeyText = this.profile.hotkey != null
                ? KeySerializer.describeHotkey(this.profile.hotkey).method_27661().method_27692(class_124.field_1080)
                : class_2561.method_43473();
@@ -449,8 +449,8 @@ public final class KeyShiftConfigScreen extends class_437 {
                   KeyShiftConfigScreen.this.field_22793,
                   hotkeyText,
                   this.method_73380() + this.method_73387() - hotkeyWidth - 4,
-                  this.method_73382() + (this.method_73384() - 9) / 2,
-                  -5592406
+                  this.method_73382() + (this.method_73384() - KeyShiftConfigScreen.this.field_22793.field_2000) / 2,
+                  0xFFAAAAAA
                );
             }
          }

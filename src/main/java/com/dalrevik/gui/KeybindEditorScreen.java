@@ -294,9 +294,9 @@ public final class KeybindEditorScreen extends class_437 {
 
             @Override
             public void method_25343(class_332 graphics, int mouseX, int mouseY, boolean hovered, float deltaTicks) {
-                // Centred vertically for 9 px text: a 22 px row gives an offset of 6.
+                // Centred vertically: 9 px text in a 22 px row gives an offset of 6.
                 graphics.method_27534(KeybindEditorScreen.this.field_22793, this.label,
-                        this.method_73380() + this.method_73387() / 2, this.method_73382() + (this.method_73384() - 9) / 2, 0xFFFFFF55);
+                        this.method_73380() + this.method_73387() / 2, this.method_73382() + (this.method_73384() - KeybindEditorScreen.this.field_22793.field_2000) / 2, 0xFFFFFF55);
             }
 
             @Override
@@ -339,7 +339,7 @@ public final class KeybindEditorScreen extends class_437 {
             @Override
             public void method_25343(class_332 graphics, int mouseX, int mouseY, boolean hovered, float deltaTicks) {
                 graphics.method_27535(KeybindEditorScreen.this.field_22793,
-                        class_2561.method_43471(mapping.method_1431()), this.method_73380() + 4, this.method_73382() + (this.method_73384() - 9) / 2, 0xFFFFFFFF);
+                        class_2561.method_43471(mapping.method_1431()), this.method_73380() + 4, this.method_73382() + (this.method_73384() - KeybindEditorScreen.this.field_22793.field_2000) / 2, 0xFFFFFFFF);
                 // Change sits 166 px from the right edge and is 110 wide, Reset sits 52 px from
                 // the right edge and is 50 wide, leaving a 4 px gap between them.
                 changeButton.method_48229(this.method_73380() + this.method_73387() - 166, this.method_73382());
