@@ -2,6 +2,7 @@ package com.dalrevik.gui;
 
 import com.dalrevik.config.HotkeyData;
 import com.dalrevik.input.ModifierState;
+import com.dalrevik.keybind.KeySerializer;
 
 import java.util.function.Consumer;
 
@@ -172,9 +173,9 @@ public final class KeyCaptureScreen extends class_437 {
 
     /** Builds a display name for a captured {@link HotkeyData} using vanilla's key lookup. */
     public static String toKeyName(HotkeyData captured) {
-        // A null capture is shown as the name from class_3675.field_16237.
+        // A null capture is shown as the unbound key's name.
         if (captured == null) {
-            return class_3675.field_16237.method_1441();
+            return KeySerializer.UNBOUND;
         }
         class_3675.class_307 type = captured.isMouse() ? class_3675.class_307.field_1672 : class_3675.class_307.field_1668;
         return type.method_1447(captured.code).method_1441();

@@ -434,12 +434,12 @@ public final class KeyShiftConfigScreen extends class_437 {
          public void method_25343(class_332 graphics, int mouseX, int mouseY, boolean hovered, float delta) {
             // The active profile is drawn with a ▶ prefix, and both parts share one colour.
             boolean active = this.profile.id.equals(KeyShiftConfigScreen.this.profiles().getActiveId());
-            class_2561 line1 = active
+            class_2561 nameText = active
                ? class_2561.method_43470("\u25b6 ").method_27692(class_124.field_1060)
                   .method_10852(class_2561.method_43470(this.profile.name).method_27692(class_124.field_1060))
                : class_2561.method_43470(this.profile.name);
             // Text is centred vertically in the row.
-            graphics.method_27535(KeyShiftConfigScreen.this.field_22793, line1, this.method_73380() + 4, this.method_73382() + (this.method_73384() - KeyShiftConfigScreen.this.field_22793.field_2000) / 2, -1);
+            graphics.method_27535(KeyShiftConfigScreen.this.field_22793, nameText, this.method_73380() + 4, this.method_73382() + (this.method_73384() - KeyShiftConfigScreen.this.field_22793.field_2000) / 2, -1);
             class_2561 hotkeyText = this.profile.hotkey != null
                ? KeySerializer.describeHotkey(this.profile.hotkey).method_27661().method_27692(class_124.field_1080)
                : class_2561.method_43473();
